@@ -90,9 +90,10 @@ public class RedisDao extends AppSessionDao {
 		if (session.getAlias() != null)
 			jedis.del(aliasPre + session.getAlias());
 		// 删除属性
-		Set<String> set = jedis.keys(getAttrKeyPattern(sid));
+		Set<String> set = jedis.keys(getAttrKeyPattern(sidPre + sid));
 		String[] keys = new String[set.size()];
-		jedis.del(set.toArray(keys));
+		if (keys.length > 0)
+			jedis.del(set.toArray(keys));
 	}
 
 	@Override

@@ -34,7 +34,8 @@ public class RedisSub extends JedisPubSub {
 		// 删除属性
 		Set<String> set = jedis.keys(redisDao.getAttrKeyPattern(message));
 		String[] keys = new String[set.size()];
-		jedis.del(set.toArray(keys));
+		if (keys.length > 0)
+			jedis.del(set.toArray(keys));
 		System.out.println("11" + pattern + "=" + channel + "=" + message);
 
 	}
