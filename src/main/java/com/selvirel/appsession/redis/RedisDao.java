@@ -52,8 +52,7 @@ public class RedisDao extends AppSessionDao {
 		byte[] session = RedisUtils.getJedis().get((sidPre + sessionid).getBytes());
 		if (session == null)
 			return null;
-		RedisAppsession appsession = (RedisAppsession) SerializeUtil.unserialize(session);
-		return appsession;
+		return (RedisAppsession) SerializeUtil.unserialize(session);
 	}
 
 	@Override
